@@ -10,7 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.Properties;
 
@@ -199,7 +199,7 @@ public class ConnectServer {
 	 * the node first.
 	 */
 	public void createJob(String programName, ArrayList parameters) {
-		HashMap parameterMap = new HashMap();
+		LinkedHashMap parameterMap = new LinkedHashMap();
 		Iterator it = parameters.iterator();
 		Task task = new Task();
 		int i = 0;
