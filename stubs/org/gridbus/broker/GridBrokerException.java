@@ -5,7 +5,4 @@ package org.gridbus.broker;
  * Raised when the broker cannot be set up
  */
 public class GridBrokerException extends Exception {
-	public GridBrokerException(String message) {
-		super(message);
-	}
 }
