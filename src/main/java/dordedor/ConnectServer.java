@@ -107,8 +107,10 @@ public class ConnectServer {
 			Properties properties = new java.util.Properties();
 			// DB.properties is read from the working directory and must be loaded before
 			// GATEKEEPER_FILE is looked up below.
-			properties.load(new java.io.FileInputStream(new java.io.File(
-					"DB.properties")));
+			try (FileInputStream dbProperties = new java.io.FileInputStream(
+					new java.io.File("DB.properties"))) {
+				properties.load(dbProperties);
+			}
 			BrokerProperties.setBrokerProperties(properties);
 
 			this.farmingEngine = new GridbusFarmingEngine();
@@ -177,7 +179,7 @@ public class ConnectServer {
 		}
 	}
 
-	private void buildServerList() {
+	private void buildServerList() throws Exception {
 		Gatekeeper g = null;
 		try {
 			if (logger.isDebugEnabled())
@@ -190,6 +192,7 @@ public class ConnectServer {
 				logger.debug("buildServerList() - done.");
 		} catch (Exception e) {
 			logger.error("buildServerList()", e);
+			throw e;
 		}
 	}
 
@@ -332,8 +335,10 @@ public class ConnectServer {
 					e.toString()).toString(), e);
 		} finally {
 			try {
-				s.close();
-				cs.close();
+				if (s != null)
+					s.close();
+				if (cs != null)
+					cs.close();
 				s = null;
 				cs = null;
 			} catch (IOException ioe) {
