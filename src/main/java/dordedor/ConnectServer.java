@@ -104,11 +104,11 @@ public class ConnectServer {
 			input = input.replace(',', ' ');
 			taskParams = input.split(";");
 
-			Properties properties = new java.util.Properties();
+			Properties properties = new Properties();
 			// DB.properties is read from the working directory and must be loaded before
 			// GATEKEEPER_FILE is looked up below.
-			try (FileInputStream dbProperties = new java.io.FileInputStream(
-					new java.io.File("DB.properties"))) {
+			try (FileInputStream dbProperties = new FileInputStream(
+					new File("DB.properties"))) {
 				properties.load(dbProperties);
 			}
 			BrokerProperties.setBrokerProperties(properties);
