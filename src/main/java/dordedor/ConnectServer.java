@@ -161,14 +161,12 @@ public class ConnectServer {
 			int mePort = me.getPort();
 			// The monitor port is sent as one decimal line, e.g. "40123\n", and only after all
 			// jobs are built.
-			os.writeBytes(new StringBuffer(String.valueOf(mePort)).append("\n")
-					.toString());
+			os.writeBytes(mePort + "\n");
 
 			if (logger.isDebugEnabled())
 				logger
-						.debug(new StringBuffer(
-								"initMonitor() - Monitor Engine listening on PORT")
-								.append(mePort).toString());
+						.debug("initMonitor() - Monitor Engine listening on PORT"
+								+ mePort);
 			// Called last so the client already knows the port before the monitor accepts
 			// connections.
 			this.me.ListenForClients();
@@ -209,7 +207,7 @@ public class ConnectServer {
 
 		while (it.hasNext()) {
 			// Keys run "$0", "$1", ... in parameter order.
-			String key = new StringBuffer("$").append(i).toString();
+			String key = "$" + i;
 			Parameter param = (Parameter) it.next();
 			parameterMap.put(key, param.getValue());
 
@@ -218,8 +216,7 @@ public class ConnectServer {
 				CopyCommand fileCopy = new CopyCommand();
 
 				fileCopy.setSource(param.getValue());
-				fileCopy.setDestination(new StringBuffer("node:").append(
-						param.getValue()).toString());
+				fileCopy.setDestination("node:" + param.getValue());
 				task.addCommand(fileCopy);
 			}
 
@@ -229,13 +226,12 @@ public class ConnectServer {
 		// setup a job
 		Job job = new Job();
 		// IDs are "j0", "j1", ... and count per ConnectServer instance.
-		job.setJobID(new StringBuffer("j").append(this.jobId++).toString());
+		job.setJobID("j" + this.jobId++);
 
 		// copy executable
 		CopyCommand copy = new CopyCommand();
 		copy.setSource(programName);
-		copy.setDestination(new StringBuffer("node:").append(programName)
-				.toString());
+		copy.setDestination("node:" + programName);
 
 		// setup an executable job
 		ExecuteCommand exec = new ExecuteCommand("execute");
@@ -285,8 +281,7 @@ public class ConnectServer {
 		// gives j0 and j1.
 		for (int i = 0; i < this.taskParams.length; i++) {
 			if (logger.isDebugEnabled())
-				logger.debug(new StringBuffer(
-						"buildTasks() - Creating task").append(i).toString());
+				logger.debug("buildTasks() - Creating task" + i);
 
 			ArrayList parameters = new ArrayList();
 			parameters.add(new Parameter(this.taskParams[i], false));
@@ -318,21 +313,17 @@ public class ConnectServer {
 			PORT = s.getLocalPort();
 			if (logger.isDebugEnabled())
 				logger
-						.debug(new StringBuffer(
-								"main(String) - Started Server. Listening for client connections on PORT :")
-								.append(PORT).toString());
+						.debug("main(String) - Started Server. Listening for client connections on PORT :"
+								+ PORT);
 
 			// Only one client is accepted; the server socket closes after it is handled.
 			cs = s.accept();
 			new ConnectServer(cs);
 
 		} catch (NumberFormatException nfe) {
-			logger.error(new StringBuffer(
-					"main(String) - Couldnot connect to PORT").append(PORT)
-					.toString(), nfe);
+			logger.error("main(String) - Couldnot connect to PORT" + PORT, nfe);
 		} catch (Exception e) {
-			logger.error(new StringBuffer("main(String) - ERROR: ").append(
-					e.toString()).toString(), e);
+			logger.error("main(String) - ERROR: " + e, e);
 		} finally {
 			try {
 				if (s != null)
